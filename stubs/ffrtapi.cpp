@@ -982,47 +982,55 @@ CALLS(AssignExpression, (void* engine, const char* lhs, const char* rhs), lhs &&
 CALLS(AssignExpressionReference, (void* engine, const char* lhs, const char* rhs), lhs && rhs, assignReference(e, f, lhs, rhs))
 
 // A plain get fills its out parameters; its Async form stores the value in AsyncData.
-#define GETTER(Name, K, outs, present, out)                                                   \
+#define GETTER(Name, outs, present, out)                                                       \
     EXPORT int ffGetExpression##Name(void* engine, const char* expression, outs) {                \
         const int f = fid::GetExpression##Name;                                                   \
         if (int r = refuse(engine, f, expression && present)) return r;                          \
         Value v;                                                                                  \
-        int r = get(*engineOf(engine), f, expression, K, v);                                      \
+        int r = get(*engineOf(engine), f, expression, Name, v);                                   \
         if (r > 0) { out; }                                                                      \
         return r;                                                                                 \
     }                                                                                             \
     EXPORT int ffGetExpression##Name##Async(void* engine, const char* expression, void* data) {   \
         const int f = fid::GetExpression##Name##Async;                                            \
         if (int r = refuse(engine, f, expression && data)) return r;                             \
-        return later(*engineOf(engine), get(*engineOf(engine), f, expression, K, *dataOf(data))); \
+        return later(*engineOf(engine), get(*engineOf(engine), f, expression, Name, *dataOf(data))); \
     }
 
 #define COMMA ,
-GETTER(Variable, Variable, double* value, value, *value = v.d[0])
-GETTER(Array, Array, long* n COMMA double** values, n && values, *n = (long)v.d.size(); *values = handOut(v.d))
-GETTER(Matrix, Matrix, long* rows COMMA long* columns COMMA double** values, rows && columns && values,
-       *rows = v.rows; *columns = v.columns; *values = handOut(v.d))
-GETTER(TimeSpan, TimeSpan, int64_t* s COMMA int64_t* ns, s && ns, *s = v.t[0].s; *ns = v.t[0].ns)
-GETTER(TimeSpanArray, TimeSpanArray, long* n COMMA int64_t** s COMMA int64_t** ns, n && s && ns, giveSpans(v, n, s, ns))
-GETTER(String, String, char** value, value, *value = handOut(v.s[0]))
-GETTER(StringArray, StringArray, long* n COMMA char*** values, n && values, *n = (long)v.s.size(); *values = handOut(v.s))
+// The seven kinds as they leave the library: the out parameters, that they are there, how v fills them.
+#define OUT_KINDS(X)                                                                                  \
+    X(Variable, double* value, value, *value = v.d[0])                                                \
+    X(Array, long* n COMMA double** values, n && values, *n = (long)v.d.size(); *values = handOut(v.d)) \
+    X(Matrix, long* rows COMMA long* columns COMMA double** values, rows && columns && values,         \
+      *rows = v.rows; *columns = v.columns; *values = handOut(v.d))                                    \
+    X(TimeSpan, int64_t* s COMMA int64_t* ns, s && ns, *s = v.t[0].s; *ns = v.t[0].ns)                 \
+    X(TimeSpanArray, long* n COMMA int64_t** s COMMA int64_t** ns, n && s && ns, giveSpans(v, n, s, ns)) \
+    X(String, char** value, value, *value = handOut(v.s[0]))                                          \
+    X(StringArray, long* n COMMA char*** values, n && values, *n = (long)v.s.size(); *values = handOut(v.s))
+
+OUT_KINDS(GETTER)
 
 // Set a name or element from the caller's value, or (DynamicAsync) from AsyncData of that kind.
-#define SETTER(Name, K, params, present, value)                                         \
+#define SETTER(Name, params, present, value)                                            \
     CALLS(SetExpression##Name, (void* engine, const char* expression, params), expression && (present), \
           set(e, f, expression, value))                                                    \
     DYNAMIC(SetExpression##Name, (void* engine, const char* expression, void* data), expression && data, \
-            dataOf(data)->kind == K, set(e, f, expression, *dataOf(data)))
+            dataOf(data)->kind == Name, set(e, f, expression, *dataOf(data)))
 
-SETTER(Variable, Variable, double value, true, number(value))
-SETTER(Array, Array, long n COMMA const double* values, values || n == 0, arrayOf(n, values))
-SETTER(Matrix, Matrix, long rows COMMA long columns COMMA const double* values, values || rows * columns == 0,
-       matrixOf(rows, columns, values))
-SETTER(TimeSpan, TimeSpan, int64_t s COMMA int64_t ns, true, span(TS{s, ns}))
-SETTER(TimeSpanArray, TimeSpanArray, long n COMMA const int64_t* s COMMA const int64_t* ns, (s && ns) || n == 0,
-       spansOf(n, s, ns))
-SETTER(String, String, const char* value, value, text(value))
-SETTER(StringArray, StringArray, long n COMMA char** values, values || n == 0, stringsOf(n, values))
+// The seven kinds as they enter the library: the parameters, that they are there, the value they make.
+#define IN_KINDS(X)                                                                                   \
+    X(Variable, double value, true, number(value))                                                    \
+    X(Array, long n COMMA const double* values, values || n == 0, arrayOf(n, values))                 \
+    X(Matrix, long rows COMMA long columns COMMA const double* values, values || rows * columns == 0,  \
+      matrixOf(rows, columns, values))                                                                \
+    X(TimeSpan, int64_t s COMMA int64_t ns, true, span(TS{s, ns}))                                    \
+    X(TimeSpanArray, long n COMMA const int64_t* s COMMA const int64_t* ns, (s && ns) || n == 0,       \
+      spansOf(n, s, ns))                                                                              \
+    X(String, const char* value, value, text(value))                                                  \
+    X(StringArray, long n COMMA char** values, values || n == 0, stringsOf(n, values))
+
+IN_KINDS(SETTER)
 
 // ---- AsyncData
 EXPORT int ffAllocateAsyncData(void** data) {
@@ -1044,33 +1052,19 @@ EXPORT int ffFreeAsyncData(void* data) {
         return R(Success, fid::SetAsyncData##Name);                                \
     }
 
-DATA_SETTER(Variable, double value, true, number(value))
-DATA_SETTER(Array, long n COMMA const double* values, values || n == 0, arrayOf(n, values))
-DATA_SETTER(Matrix, long rows COMMA long columns COMMA const double* values, values || rows * columns == 0,
-            matrixOf(rows, columns, values))
-DATA_SETTER(TimeSpan, int64_t s COMMA int64_t ns, true, span(TS{s, ns}))
-DATA_SETTER(TimeSpanArray, long n COMMA const int64_t* s COMMA const int64_t* ns, (s && ns) || n == 0, spansOf(n, s, ns))
-DATA_SETTER(String, const char* value, value, text(value))
-DATA_SETTER(StringArray, long n COMMA char** values, values || n == 0, stringsOf(n, values))
+IN_KINDS(DATA_SETTER)
 
-#define DATA_GETTER(Name, K, outs, present, out)                                  \
+#define DATA_GETTER(Name, outs, present, out)                                      \
     EXPORT int ffGetAsyncData##Name(void* data, outs) {                               \
         const int f = fid::GetAsyncData##Name;                                        \
         if (!data || !(present)) return R(ErrorInvalidArgumentValue, f);              \
         const Value& v = *dataOf(data);                                               \
-        if (v.kind != K) return R(ErrorAsyncDataTypeMismatch, f);                        \
+        if (v.kind != Name) return R(ErrorAsyncDataTypeMismatch, f);                        \
         out;                                                                          \
         return R(Success, f);                                                         \
     }
 
-DATA_GETTER(Variable, Variable, double* value, value, *value = v.d[0])
-DATA_GETTER(Array, Array, long* n COMMA double** values, n && values, *n = (long)v.d.size(); *values = handOut(v.d))
-DATA_GETTER(Matrix, Matrix, long* rows COMMA long* columns COMMA double** values, rows && columns && values,
-            *rows = v.rows; *columns = v.columns; *values = handOut(v.d))
-DATA_GETTER(TimeSpan, TimeSpan, int64_t* s COMMA int64_t* ns, s && ns, *s = v.t[0].s; *ns = v.t[0].ns)
-DATA_GETTER(TimeSpanArray, TimeSpanArray, long* n COMMA int64_t** s COMMA int64_t** ns, n && s && ns, giveSpans(v, n, s, ns))
-DATA_GETTER(String, String, char** value, value, *value = handOut(v.s[0]))
-DATA_GETTER(StringArray, StringArray, long* n COMMA char*** values, n && values, *n = (long)v.s.size(); *values = handOut(v.s))
+OUT_KINDS(DATA_GETTER)
 
 // ---- Time spans
 #define SPAN_CALL(Name, params, present, body)                                     \
