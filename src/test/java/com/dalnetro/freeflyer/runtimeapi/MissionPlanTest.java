@@ -77,10 +77,14 @@ class MissionPlanTest
              AsyncData directory = data(folder.toString());
              AsyncData label = data("^one$"))
         {
-            engine.loadMissionPlanFromFileDynamicAsync(pathData);
+            engine.loadMissionPlanFromFileAsync(path);
             engine.prepareMissionPlanAsync();
             engine.executeStatementAsync();
             engine.executeUntilApiLabelAsync("done");
+            engine.executeRemainingStatementsAsync();
+            engine.cleanupMissionPlanAsync();
+            engine.loadMissionPlanFromFileDynamicAsync(pathData);
+            engine.prepareMissionPlanAsync();
             engine.executeRemainingStatementsAsync();
             engine.cleanupMissionPlanAsync();
             engine.loadMissionPlanFromStringAsync("Report 3;", folder.toString());
@@ -91,7 +95,7 @@ class MissionPlanTest
             engine.prepareMissionPlanAsync();
             engine.executeUntilApiLabelDynamicAsync(label);
             assertTrue(engine.synchronize(1000));
-            assertEquals("x is 20\n3\n1\n", engine.getConsoleOutput());
+            assertEquals("x is 20\nx is 20\n3\n1\n", engine.getConsoleOutput());
             assertFalse(engine.isMissionPlanComplete());
         }
     }
