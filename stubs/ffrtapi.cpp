@@ -10,7 +10,6 @@
 #include <cstdio>
 #include <cstdlib>
 #include <cstring>
-#include <fstream>
 #include <map>
 #include <memory>
 #include <regex>
@@ -622,14 +621,18 @@ int loadString(Engine& e, int function, const char* contents, bool script, int m
 int loadFile(Engine& e, int function, const char* path, bool script, int mode) {
     if (mode != 0 && mode != 1) return R(ErrorInvalidArgumentValue, function);
     if (e.loaded) return R(Success, function);
-    std::ifstream f(path, std::ios::binary);
-    std::stringstream contents;
-    if (!f || !(contents << f.rdbuf())) {
+    FILE* f = fopen(path, "rb");
+    std::string contents;
+    char buffer[4096];
+    for (size_t n; f && (n = fread(buffer, 1, sizeof buffer, f)) > 0;) contents.append(buffer, n);
+    bool unreadable = !f || ferror(f);
+    if (f) fclose(f);
+    if (unreadable) {
         e.errorCount = 1;
         e.errors[0] = e.errors[1] = std::string(path) + "(0): cannot read the file\n";
         return R(ErrorFailedToLoadMissionPlan, function);
     }
-    return load(e, function, contents.str(), path, script, mode);
+    return load(e, function, contents, path, script, mode);
 }
 
 int modeOf(const Value& v) { return v.d[0] == 0 ? 0 : v.d[0] == 1 ? 1 : -1; }
