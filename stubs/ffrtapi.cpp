@@ -567,12 +567,16 @@ std::string trimmed(const std::string& s) {
     return b == std::string::npos ? "" : s.substr(b, f - b + 1);
 }
 
+void clearDiagnostics(Engine& e) {
+    e.errorCount = e.warningCount = 0;
+    for (int level = 0; level < 2; ++level) e.errors[level] = e.warnings[level] = "";
+}
+
 int load(Engine& e, int function, const std::string& src, const std::string& source, bool script, int mode) {
     std::vector<std::string> lines;
     std::istringstream in(src);
     for (std::string l; std::getline(in, l);) lines.push_back(trimmed(l));
-    e.errorCount = e.warningCount = 0;
-    for (int level = 0; level < 2; ++level) e.errors[level] = e.warnings[level] = "";
+    clearDiagnostics(e);
     auto note = [&](std::string* list, long& count, int line, const std::string& message) {
         std::string entry = source + "(" + std::to_string(line) + "): " + message + "\n";
         list[0] += entry;
@@ -628,6 +632,7 @@ int loadFile(Engine& e, int function, const char* path, bool script, int mode) {
     bool unreadable = !f || ferror(f);
     if (f) fclose(f);
     if (unreadable) {
+        clearDiagnostics(e);
         e.errorCount = 1;
         e.errors[0] = e.errors[1] = std::string(path) + "(0): cannot read the file\n";
         return R(ErrorFailedToLoadMissionPlan, function);
