@@ -105,8 +105,8 @@ public final class RuntimeApiEngine implements java.lang.AutoCloseable
             }
         }
 
-        Utilities.checkResult(CInterfaceWrapper.ffCreateEngineWithOutputWindowSupport(1, 
-                                                               0, 
+        Utilities.checkResult(CInterfaceWrapper.ffCreateEngineWithOutputWindowSupport(FREEFLYER_RUNTIME_API_CLIENT_VERSION_MAJOR, 
+                                                               FREEFLYER_RUNTIME_API_CLIENT_VERSION_MINOR, 
                                                                ConsoleOutputProcessingMethod.RedirectToRuntimeApi.getNativeValue(),
                                                                windowedOutputMode.getNativeValue(),
                                                                engineHandle));
@@ -134,8 +134,8 @@ public final class RuntimeApiEngine implements java.lang.AutoCloseable
             }
         }
 
-        Utilities.checkResult(CInterfaceWrapper.ffCreateEngineWithOutputWindowSupport(1, 
-                                                               0, 
+        Utilities.checkResult(CInterfaceWrapper.ffCreateEngineWithOutputWindowSupport(FREEFLYER_RUNTIME_API_CLIENT_VERSION_MAJOR, 
+                                                               FREEFLYER_RUNTIME_API_CLIENT_VERSION_MINOR, 
                                                                consoleOutputMethod.getNativeValue(),
                                                                windowedOutputMode.getNativeValue(),
                                                                engineHandle));
