@@ -178,7 +178,7 @@ public final class RuntimeApiEngine implements java.lang.AutoCloseable
         Utilities.checkResult(status);
         Utilities.checkResult(syncResult.getValue());
 
-        return Utilities.getResult(status) == Result.Success;
+        return Utilities.getResult(syncResult.getValue()) == Result.Success;
     }
 
     /**
