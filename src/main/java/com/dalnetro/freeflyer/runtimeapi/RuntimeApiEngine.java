@@ -1093,22 +1093,22 @@ public final class RuntimeApiEngine implements java.lang.AutoCloseable
             throw new IllegalStateException("A closed engine cannot be used.");
         }
 
-        NativeLongByReference diagnosticCount = new NativeLongByReference();
-        PointerByReference diagnosticMessages = new PointerByReference();
-        NativeLongByReference auxiliaryCount = new NativeLongByReference();
-        PointerByReference auxiliaryMessages = new PointerByReference();
+        NativeLongByReference errorsCount = new NativeLongByReference();
+        PointerByReference errors = new PointerByReference();
+        NativeLongByReference warningsCount = new NativeLongByReference();
+        PointerByReference warnings = new PointerByReference();
         
         Utilities.checkResult(CInterfaceWrapper.ffGetMissionPlanDiagnostics(_EngineHandle, 
                                                                             minimumDiagnosticLevel.getNativeValue(), 
-                                                                            diagnosticCount,
-                                                                            diagnosticMessages,
-                                                                            auxiliaryCount,
-                                                                            auxiliaryMessages));
+                                                                            errorsCount,
+                                                                            errors,
+                                                                            warningsCount,
+                                                                            warnings));
 
-        return new GetMissionPlanDiagnosticsResult(diagnosticCount.getValue(),
-                                                   Utilities.nativeToJVMString(diagnosticMessages.getValue()),
-                                                   auxiliaryCount.getValue(),
-                                                   Utilities.nativeToJVMString(auxiliaryMessages.getValue()));        
+        return new GetMissionPlanDiagnosticsResult(errorsCount.getValue(),
+                                                   Utilities.nativeToJVMString(errors.getValue()),
+                                                   warningsCount.getValue(),
+                                                   Utilities.nativeToJVMString(warnings.getValue()));        
     }
 
     /**
