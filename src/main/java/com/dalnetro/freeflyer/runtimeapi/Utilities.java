@@ -8,34 +8,31 @@ final class Utilities
 {
    public static double[] nativeToJVMArray(
       NativeLong numberOfValues,
-      Pointer pointerToPointer)
+      Pointer nativeArrayPointer)
    {
-      Pointer nativeArrayPointer = pointerToPointer;
       double[] javaArray = nativeArrayPointer.getDoubleArray(0, numberOfValues.intValue());
-      CInterfaceWrapper.ffFreeMemory(pointerToPointer);
+      CInterfaceWrapper.ffFreeMemory(nativeArrayPointer);
       return javaArray;
    }
 
    public static long[] nativeToJVMLongArray(
       NativeLong numberOfValues,
-      Pointer pointerToPointer)
+      Pointer nativeArrayPointer)
    {
-      Pointer nativeArrayPointer = pointerToPointer;
       long[] javaArray = nativeArrayPointer.getLongArray(0, numberOfValues.intValue());
-      CInterfaceWrapper.ffFreeMemory(pointerToPointer);
+      CInterfaceWrapper.ffFreeMemory(nativeArrayPointer);
       return javaArray;
    }
 
    public static double[][] nativeToJVMMatrix(
       NativeLong rows,
       NativeLong columns,
-      Pointer pointerToPointer)
+      Pointer nativeArrayPointer)
    {
-      Pointer nativeArrayPointer = pointerToPointer;
       double[] flatMatrix =
          nativeArrayPointer.getDoubleArray(
             0, rows.intValue() * columns.intValue());
-      CInterfaceWrapper.ffFreeMemory(pointerToPointer);
+      CInterfaceWrapper.ffFreeMemory(nativeArrayPointer);
 
       double[][] matrix = new double[rows.intValue()][columns.intValue()];
       for (int r = 0; r < rows.intValue(); ++r)
@@ -46,22 +43,20 @@ final class Utilities
    }
 
    public static String nativeToJVMString(
-      Pointer pointerToPointer)
+      Pointer nativeStringPointer)
    {
-      Pointer nativeStringPointer = pointerToPointer;
       String result = nativeStringPointer.getString(0);
       CInterfaceWrapper.ffFreeMemory(
-         pointerToPointer);
+         nativeStringPointer);
       return result;
    }
 
    public static String[] nativeToJVMStringArray(
          NativeLong numberOfValues,
-         Pointer pointerToPointer)
+         Pointer nativeArrayPointer)
    {
-      Pointer nativeArrayPointer = pointerToPointer;
       String[] javaArray = nativeArrayPointer.getStringArray(0, numberOfValues.intValue());
-      CInterfaceWrapper.ffFreeMemory(pointerToPointer);
+      CInterfaceWrapper.ffFreeMemory(nativeArrayPointer);
       return javaArray;
    }
 
