@@ -93,8 +93,8 @@ public class AsyncData implements AutoCloseable {
 		}
 
 		// Invoke
-		com.sun.jna.NativeLong nativeParameter1 = new com.sun.jna.NativeLong(value.length);
-		int nativeResultCode = CInterfaceWrapper.ffSetAsyncDataArray(_AsyncData, nativeParameter1, value);
+		com.sun.jna.NativeLong arraySize = new com.sun.jna.NativeLong(value.length);
+		int nativeResultCode = CInterfaceWrapper.ffSetAsyncDataArray(_AsyncData, arraySize, value);
 		Utilities.checkResult(nativeResultCode);
 	}
 
@@ -123,9 +123,9 @@ public class AsyncData implements AutoCloseable {
 		double[] nativeMatrix = Utilities.unwrap2dArray(value, nativeNumberOfRows, nativeNumberOfColumns);
 
 		// Invoke
-		com.sun.jna.NativeLong nativeParameter1 = new com.sun.jna.NativeLong(nativeNumberOfRows.getValue());
-		com.sun.jna.NativeLong nativeParameter2 = new com.sun.jna.NativeLong(nativeNumberOfColumns.getValue());
-		int nativeResultCode = CInterfaceWrapper.ffSetAsyncDataMatrix(_AsyncData, nativeParameter1, nativeParameter2, nativeMatrix);
+		com.sun.jna.NativeLong numRows = new com.sun.jna.NativeLong(nativeNumberOfRows.getValue());
+		com.sun.jna.NativeLong numColumns = new com.sun.jna.NativeLong(nativeNumberOfColumns.getValue());
+		int nativeResultCode = CInterfaceWrapper.ffSetAsyncDataMatrix(_AsyncData, numRows, numColumns, nativeMatrix);
 		Utilities.checkResult(nativeResultCode);
 	}
 
@@ -181,8 +181,8 @@ public class AsyncData implements AutoCloseable {
 		}
 
 		// Invoke
-		com.sun.jna.NativeLong nativeParameter1 = new com.sun.jna.NativeLong(value.length);
-		int nativeResultCode = CInterfaceWrapper.ffSetAsyncDataTimeSpanArray(_AsyncData, nativeParameter1, Utilities.extractWholeSecondsArray(value),
+		com.sun.jna.NativeLong arraySize = new com.sun.jna.NativeLong(value.length);
+		int nativeResultCode = CInterfaceWrapper.ffSetAsyncDataTimeSpanArray(_AsyncData, arraySize, Utilities.extractWholeSecondsArray(value),
 				Utilities.extractNanosecondsArray(value));
 		Utilities.checkResult(nativeResultCode);
 	}
@@ -231,8 +231,8 @@ public class AsyncData implements AutoCloseable {
 		}
 
 		// Invoke
-		com.sun.jna.NativeLong nativeParameter1 = new com.sun.jna.NativeLong(value.length);
-		int nativeResultCode = CInterfaceWrapper.ffSetAsyncDataStringArray(_AsyncData, nativeParameter1, new com.sun.jna.StringArray(value));
+		com.sun.jna.NativeLong arraySize = new com.sun.jna.NativeLong(value.length);
+		int nativeResultCode = CInterfaceWrapper.ffSetAsyncDataStringArray(_AsyncData, arraySize, new com.sun.jna.StringArray(value));
 		Utilities.checkResult(nativeResultCode);
 	}
 
@@ -274,16 +274,13 @@ public class AsyncData implements AutoCloseable {
 		}
 
 		// Invoke
-		com.sun.jna.ptr.NativeLongByReference nativeOutputParameter1 = new com.sun.jna.ptr.NativeLongByReference();
-		com.sun.jna.ptr.PointerByReference nativeOutputParameter2 = new com.sun.jna.ptr.PointerByReference();
-		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataArray(_AsyncData, nativeOutputParameter1, nativeOutputParameter2);
+		com.sun.jna.ptr.NativeLongByReference arraySize = new com.sun.jna.ptr.NativeLongByReference();
+		com.sun.jna.ptr.PointerByReference arrayValue = new com.sun.jna.ptr.PointerByReference();
+		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataArray(_AsyncData, arraySize, arrayValue);
 		Utilities.checkResult(nativeResultCode);
 
 		// Transform to JVM array
-		double[] jvmArray = Utilities.nativeToJVMArray(nativeOutputParameter1.getValue(), nativeOutputParameter2.getValue());
-
-		// Return value
-		return jvmArray;
+		return Utilities.nativeToJVMArray(arraySize.getValue(), arrayValue.getValue());
 	}
 
 	/**
@@ -301,19 +298,16 @@ public class AsyncData implements AutoCloseable {
 		}
 
 		// Invoke
-		com.sun.jna.ptr.NativeLongByReference nativeOutputParameter1 = new com.sun.jna.ptr.NativeLongByReference();
-		com.sun.jna.ptr.NativeLongByReference nativeOutputParameter2 = new com.sun.jna.ptr.NativeLongByReference();
-		com.sun.jna.ptr.PointerByReference nativeOutputParameter3 = new com.sun.jna.ptr.PointerByReference();
-		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataMatrix(_AsyncData, nativeOutputParameter1, nativeOutputParameter2,
-				nativeOutputParameter3);
+		com.sun.jna.ptr.NativeLongByReference numRows = new com.sun.jna.ptr.NativeLongByReference();
+		com.sun.jna.ptr.NativeLongByReference numColumns = new com.sun.jna.ptr.NativeLongByReference();
+		com.sun.jna.ptr.PointerByReference matrixValue = new com.sun.jna.ptr.PointerByReference();
+		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataMatrix(_AsyncData, numRows, numColumns,
+				matrixValue);
 		Utilities.checkResult(nativeResultCode);
 
 		// Transform to JVM matrix
-		double[][] jvmMatrix = Utilities.nativeToJVMMatrix(nativeOutputParameter1.getValue(), nativeOutputParameter2.getValue(),
-				nativeOutputParameter3.getValue());
-
-		// Return value
-		return jvmMatrix;
+		return Utilities.nativeToJVMMatrix(numRows.getValue(), numColumns.getValue(),
+				matrixValue.getValue());
 	}
 
 	/**
@@ -331,16 +325,13 @@ public class AsyncData implements AutoCloseable {
 		}
 
 		// Invoke
-		com.sun.jna.ptr.LongByReference nativeOutputParameter1 = new com.sun.jna.ptr.LongByReference();
-		com.sun.jna.ptr.LongByReference nativeOutputParameter2 = new com.sun.jna.ptr.LongByReference();
-		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataTimeSpan(_AsyncData, nativeOutputParameter1, nativeOutputParameter2);
+		com.sun.jna.ptr.LongByReference timeSpanSeconds = new com.sun.jna.ptr.LongByReference();
+		com.sun.jna.ptr.LongByReference timeSpanNanoseconds = new com.sun.jna.ptr.LongByReference();
+		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataTimeSpan(_AsyncData, timeSpanSeconds, timeSpanNanoseconds);
 		Utilities.checkResult(nativeResultCode);
 
 		// Transform to JVM instance
-		FFTimeSpan jvmInstance = new FFTimeSpan(nativeOutputParameter1.getValue(), nativeOutputParameter2.getValue());
-
-		// Return value
-		return jvmInstance;
+		return new FFTimeSpan(timeSpanSeconds.getValue(), timeSpanNanoseconds.getValue());
 	}
 
 	/**
@@ -358,19 +349,16 @@ public class AsyncData implements AutoCloseable {
 		}
 
 		// Invoke
-		com.sun.jna.ptr.NativeLongByReference nativeOutputParameter1 = new com.sun.jna.ptr.NativeLongByReference();
-		com.sun.jna.ptr.PointerByReference nativeOutputParameter2 = new com.sun.jna.ptr.PointerByReference();
-		com.sun.jna.ptr.PointerByReference nativeOutputParameter3 = new com.sun.jna.ptr.PointerByReference();
-		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataTimeSpanArray(_AsyncData, nativeOutputParameter1, nativeOutputParameter2,
-				nativeOutputParameter3);
+		com.sun.jna.ptr.NativeLongByReference arraySize = new com.sun.jna.ptr.NativeLongByReference();
+		com.sun.jna.ptr.PointerByReference timeSpanSecondsArray = new com.sun.jna.ptr.PointerByReference();
+		com.sun.jna.ptr.PointerByReference timeSpanNanosecondsArray = new com.sun.jna.ptr.PointerByReference();
+		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataTimeSpanArray(_AsyncData, arraySize, timeSpanSecondsArray,
+				timeSpanNanosecondsArray);
 		Utilities.checkResult(nativeResultCode);
 
 		// Transform to JVM array
-		FFTimeSpan[] jvmArray = Utilities.nativeToJVMTimeSpanArray(nativeOutputParameter1.getValue(), nativeOutputParameter2.getValue(),
-				nativeOutputParameter3.getValue());
-
-		// Return value
-		return jvmArray;
+		return Utilities.nativeToJVMTimeSpanArray(arraySize.getValue(), timeSpanSecondsArray.getValue(),
+				timeSpanNanosecondsArray.getValue());
 	}
 
 	/**
@@ -393,10 +381,7 @@ public class AsyncData implements AutoCloseable {
 		Utilities.checkResult(nativeResultCode);
 
 		// Transform to JVM string
-		String jvmString = Utilities.nativeToJVMString(nativeOutputParameter.getValue());
-
-		// Return value
-		return jvmString;
+		return Utilities.nativeToJVMString(nativeOutputParameter.getValue());
 	}
 
 	/**
@@ -427,16 +412,13 @@ public class AsyncData implements AutoCloseable {
 		}
 
 		// Invoke
-		com.sun.jna.ptr.NativeLongByReference nativeOutputParameter1 = new com.sun.jna.ptr.NativeLongByReference();
-		com.sun.jna.ptr.PointerByReference nativeOutputParameter2 = new com.sun.jna.ptr.PointerByReference();
-		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataStringArray(_AsyncData, nativeOutputParameter1, nativeOutputParameter2);
+		com.sun.jna.ptr.NativeLongByReference arraySize = new com.sun.jna.ptr.NativeLongByReference();
+		com.sun.jna.ptr.PointerByReference stringArray = new com.sun.jna.ptr.PointerByReference();
+		int nativeResultCode = CInterfaceWrapper.ffGetAsyncDataStringArray(_AsyncData, arraySize, stringArray);
 		Utilities.checkResult(nativeResultCode);
 
 		// Transform to JVM array
-		String[] jvmArray = Utilities.nativeToJVMStringArray(nativeOutputParameter1.getValue(), nativeOutputParameter2.getValue());
-
-		// Return value
-		return jvmArray;
+		return Utilities.nativeToJVMStringArray(arraySize.getValue(), stringArray.getValue());
 	}
 
 }
